@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.nfc.tech.NfcA;
 import android.os.Bundle;
 import android.view.View;
@@ -189,6 +190,29 @@ public void onCreate(Bundle savedInstanceState) {
 			}
 		});
 }
+/*
+ * Receives the dispatched tag and sends it the queued commands over NfcA.
+ */
+public void onNewIntent(Intent intent) {
+	super.onNewIntent(intent);
+	Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+	NfcA nfca = NfcA.get(tag);
+	byte[][] commands = getCommands();
+	// Each response keeps its command's index; null slots stay null.
+	byte[][] responses = new byte[commands.length][];
+	try {
+		nfca.connect();
+		for (int x = 0; x < commands.length; x++) {
+			if(commands[x] != null){
+				responses[x] = nfca.transceive(commands[x]);
+			}
+		}
+		nfca.close();
+		showResponses(responses);
+	} catch (IOException e) {
+		showException(e);
+	}
+}
 // Converts the queued hex commands to bytes.
 public byte[][] getCommands(){
 	// Always as long as plaincommand, so unused slots stay null rather than being trimmed.
@@ -278,12 +302,12 @@ public void sendemail(String[] strings){
 	 */
 	public void send() {
 		TextView v = (TextView) findViewById(R.id.cmdq);
-		// Takes whatever text is in the field as the command and then empties the field.
+		// Takes whatever text is in the field as the command, empties the field, then shows the command there.
 		plaincommand[i] = v.getText().toString();
+		v.setText("");
 		// Display
 		displaycommand(plaincommand[i].toString());
 		this.i++;
-		v.setText("");
 	}
 	/*
 	 * Displays to the command queue.
