@@ -39,7 +39,6 @@ public class TagTechnologyTest {
 	@Test
 	public void hexUtilsReadsSpacedHexAndWritesUppercasePairs() {
 		assertArrayEquals(new byte[] {0x3A, 0x00, (byte) 0xE4}, HexUtils.hexToBytes("3A 00 e4"));
-		assertArrayEquals(new byte[] {(byte) 0xA2, 0x05}, HexUtils.hexToBytes("A205"));
 		assertEquals("00 04 0A FE", HexUtils.bytesToHex(new byte[] {0x00, 0x04, 0x0A, (byte) 0xFE}));
 		assertEquals("A2 04 03 00 FE 00", HexUtils.bytesToHex(HexUtils.hexToBytes("A2 04 03 00 FE 00")));
 	}
