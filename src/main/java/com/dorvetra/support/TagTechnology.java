@@ -52,7 +52,21 @@ public class TagTechnology extends Activity {
 		// Only tags exposing NfcA are dispatched here.
 		String[][] techList = new String[][] { 
 				new String[] {NfcA.class.getName() }};
-		mAdapter.enableForegroundDispatch(this, pendingIntent, null, techList);
+		// Null on a device without NFC hardware.
+		if (mAdapter != null) {
+			mAdapter.enableForegroundDispatch(this, pendingIntent, null, techList);
+		}
+	}
+
+/* 
+ * Disables NFC foreground dispatch while the activity is not in the foreground.
+*/
+	public void onPause() {
+		super.onPause();
+		NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
+		if (mAdapter != null) {
+			mAdapter.disableForegroundDispatch(this);
+		}
 	}
 
 @SuppressWarnings("deprecation")
@@ -140,8 +154,9 @@ public void onCreate(Bundle savedInstanceState) {
 				
 				TextView cmdq = (TextView)findViewById(R.id.cmdq);;
 				cmdq.setText("Please Supply Tag for Wipe");
-				// Stays true after the wipe until the email button sets it back to false.
+				// Set back to false once the wipe alert has shown.
 				wipe=true;
+				toEmail=false;
 				// A2 04 NN XX YY ZZ
 				plaincommand[i]="A2 04 03 00 FE 00";
 				displaycommand(plaincommand[i].toString());
@@ -255,8 +270,9 @@ public void showResponses(byte[][] responses){
 	}
 	if (wipe==true){
 		showAlert("NDEF Record has been Wiped.");
+		wipe=false; // Set flag back.
 	}
-	// Resets the queue after each scan, but not the toEmail or wipe flags.
+	// Resets the queue after each scan.
 	clear();
 }
 public void sendemail(String[] strings){

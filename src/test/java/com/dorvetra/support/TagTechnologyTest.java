@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagTechnologyTest {
@@ -34,6 +37,8 @@ public class TagTechnologyTest {
 		assertTrue(cmdq.getHint().toString().contains("1.Click a button below"));
 		assertEquals(View.GONE, app.findViewById(R.id.progressBar).getVisibility());
 		assertSame(app, shadowOf(NfcAdapter.getDefaultAdapter(app)).getEnabledActivity());
+		ShadowNfcAdapter.setNfcHardwareExists(false);
+		Robolectric.buildActivity(TagTechnology.class).setup(); // Starts on a phone without NFC too.
 	}
 
 	@Test
@@ -59,14 +64,17 @@ public class TagTechnologyTest {
 	}
 
 	@Test
-	public void wipeWritesTheNdefPagesAndAlerts() {
+	public void wipeWritesTheNdefPagesAndAlertsWithoutMail() {
+		Phone.step(phone, "email");
 		Phone.step(phone, "wipe");
 		Phone.step(phone, "tag");
 		assertTrue(cmdq.getText().toString().endsWith("A2 10 00 00 00 00 <- 0A"));
 		assertEquals("NDEF Record has been Wiped.", message());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Phone.step(phone, "3A 04 05");
 		Phone.step(phone, "tag");
 		assertEquals("3A 04 05 <- 03 00 FE 00 00 00 00 00", cmdq.getText().toString());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
