@@ -32,7 +32,7 @@ public class TagTechnology extends Activity {
 	 * array is empty, and changing maxCommands later does not resize it.
 	 */
 	String[] plaincommand = new String[maxCommands];
-	String cashed;
+	String cached;
 	LinearLayout layout;
 	ProgressBar mProgressBar;
 	boolean toEmail=false;
@@ -307,10 +307,10 @@ public void sendemail(String[] strings){
  *  Exception showing.
  */
 	public void showException(IOException e) {
-		AlertDialog builder = new AlertDialog.Builder(this)
+		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setCancelable(true).create();
-		builder.setMessage(e.toString());
-		builder.show();
+		dialog.setMessage(e.toString());
+		dialog.show();
 	}
 
 	/*
@@ -340,7 +340,7 @@ public void sendemail(String[] strings){
 	public void clear() {
 		TextView cmdq = (TextView) findViewById(R.id.cmdq);
 		// Keeps the current queue text, plus a newline, before the entries are cleared.
-		cashed = cmdq.getText().toString() + "\n";
+		cached = cmdq.getText().toString() + "\n";
 
 		for (int i = 0; i < plaincommand.length; i++) {
 			plaincommand[i] = null;
