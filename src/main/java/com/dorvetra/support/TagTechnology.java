@@ -74,12 +74,11 @@ public void onCreate(Bundle savedInstanceState) {
 
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.main);
-	mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+	mProgressBar = findViewById(R.id.progressBar);
 	mProgressBar.setVisibility(View.GONE);
-	mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-	layout = (LinearLayout) findViewById(R.id.full);
+	layout = findViewById(R.id.full);
 
-	TextView how = (TextView)findViewById(R.id.cmdq);
+	TextView how = findViewById(R.id.cmdq);
 	how.setHint("===== How To Use Example Labs Support Tool ====\n"
 				+"1.Click a button below\n"
 				+"2.Wait for commands to be loaded\n"
@@ -98,7 +97,7 @@ public void onCreate(Bundle savedInstanceState) {
 				public void onClick(View v) {
 					clear();
 					
-					TextView cmdq = (TextView)findViewById(R.id.cmdq);
+					TextView cmdq = findViewById(R.id.cmdq);
 					cmdq.setText("Please Supply Tag to Email");
 					cmdq.setHint("Please Supply Tag to Email");
 					wipe=false;
@@ -136,7 +135,6 @@ public void onCreate(Bundle savedInstanceState) {
 					i++;
 					toEmail=true;
 					
-					cmdq = (TextView)findViewById(R.id.cmdq);;
 					cmdq.setText(cmdq.getText().toString()
 							+"\n=== Commands now ready please scan tag! ===");
 					
@@ -152,7 +150,7 @@ public void onCreate(Bundle savedInstanceState) {
 			public void onClick(View v) {
 				clear();
 				
-				TextView cmdq = (TextView)findViewById(R.id.cmdq);;
+				TextView cmdq = findViewById(R.id.cmdq);
 				cmdq.setText("Please Supply Tag for Wipe");
 				// Set back to false once the wipe alert has shown.
 				wipe=true;
@@ -199,7 +197,6 @@ public void onCreate(Bundle savedInstanceState) {
 				displaycommand(plaincommand[i].toString());
 				i++;
 				
-				cmdq = (TextView)findViewById(R.id.cmdq);;
 				cmdq.setText(cmdq.getText().toString()
 						+"\n=== Commands now ready please scan tag! ===");
 			}
@@ -238,8 +235,7 @@ public byte[][] getCommands(){
 				// Do nothing
 			}
 			else{
-				commands[x] = HexUtils.hexToBytes(plaincommand[x].toString
-				());
+				commands[x] = HexUtils.hexToBytes(plaincommand[x]);
 			}
 			
 		}
@@ -247,7 +243,7 @@ public byte[][] getCommands(){
 }
 // send a byte[][] response here
 public void showResponses(byte[][] responses){
-	TextView cmdq = (TextView)findViewById(R.id.cmdq);;
+	TextView cmdq = findViewById(R.id.cmdq);
 	cmdq.setText(""); // Reset
 	String[] responseString = new String[responses.length];
 	// This local i shadows the command counter, and responses[i] is paired with plaincommand[i],
@@ -317,7 +313,7 @@ public void sendemail(String[] strings){
 	 * Queues the typed command and displays it to screen.
 	 */
 	public void send() {
-		TextView v = (TextView) findViewById(R.id.cmdq);
+		TextView v = findViewById(R.id.cmdq);
 		// Takes whatever text is in the field as the command, empties the field, then shows the command there.
 		plaincommand[i] = v.getText().toString();
 		v.setText("");
@@ -329,7 +325,7 @@ public void sendemail(String[] strings){
 	 * Displays to the command queue.
 	 */
 	public void displaycommand(String s) {
-		TextView cmdq = (TextView) findViewById(R.id.cmdq);
+		TextView cmdq = findViewById(R.id.cmdq);
 		cmdq.setText(cmdq.getText().toString()+"\n"+s+" -> ");
 	}
 	
@@ -338,7 +334,7 @@ public void sendemail(String[] strings){
 	 * Clears the command queue.
 	 */
 	public void clear() {
-		TextView cmdq = (TextView) findViewById(R.id.cmdq);
+		TextView cmdq = findViewById(R.id.cmdq);
 		// Keeps the current queue text, plus a newline, before the entries are cleared.
 		cached = cmdq.getText().toString() + "\n";
 
